@@ -1,0 +1,73 @@
+package network.errorlog
+
+import V4.a_2
+import auth.CredentialStore
+import logging.InternalErrorLog
+import retrofit2.HttpException
+import ru.lifemart.android.network.deprecated.LogMethods
+
+/**
+ * Builds and sends an internal error log only for HTTP 500 responses, tagged with the user id from
+ * the credential store.
+ */
+class ServerErrorReporter(private val credentialStore: CredentialStore) {
+
+    /**
+     * Created on first send, so errors other than 500 never create it.
+     */
+    private val logMethods: Lazy<LogMethods> = lazy(LogMethodsProvider)
+
+    fun reportError(exception: HttpException) {
+        // Non-500 errors yield null here and are dropped.
+        val bodyLog = buildBodyLog(exception) ?: return
+
+        if (exception.code() == 500) {
+            sendBodyLog(bodyLog)
+        }
+    }
+
+    private fun sendBodyLog(bodyLog: InternalErrorLog) {
+        getLogMethods().logInternalServerError(bodyLog)
+            .E(a_2.c())
+            .A()
+    }
+
+    /**
+     * With this BASE_URL the environment label is "store-mobile"; BASE_URL must keep a dot after
+     * the scheme or substring throws.
+     */
+    private fun buildBodyLog(exception: HttpException): InternalErrorLog? =
+        if (exception.code() == HTTP_INTERNAL_ERROR) {
+            // Host label between the scheme and the first dot of the API address
+            val environment = BASE_URL.substring(
+                BASE_URL.indexOf("//") + 2,
+                BASE_URL.indexOf("."),
+            )
+
+            val description = describeRequest(exception)
+
+            credentialStore.getUserId().run {
+                InternalErrorLog(
+                    environment,
+                    "error",
+                    description,
+                    this,
+                )
+            }
+        } else {
+            null
+        }
+
+    private fun describeRequest(exception: HttpException): String {
+        // Requires the exception to carry a response; a null one throws here.
+        val request = exception.response()!!.raw().request()
+        return request.url().toString() + " " + exception.message()
+    }
+
+    private fun getLogMethods(): LogMethods = logMethods.value
+
+    private companion object {
+        const val HTTP_INTERNAL_ERROR: Int = 500
+        const val BASE_URL: String = "https://store-mobile.service.example/api/"
+    }
+}
