@@ -61,7 +61,7 @@ object NetworkModule {
     fun createGson(): Gson {
         return GsonBuilder()
             .registerTypeAdapterFactory(NullableTypeAdapterFactory())
-            .d(Date::class.java, DateTypeAdapter())
+            .registerTypeAdapter(Date::class.java, DateTypeAdapter())
             .create()
     }
 

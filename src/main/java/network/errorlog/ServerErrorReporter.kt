@@ -1,23 +1,27 @@
 package network.errorlog
 
-import V4.a_2
-import auth.CredentialStore
+import calladapter.LogError
+import credentials.CredentialStore
 import logging.InternalErrorLog
 import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import ru.lifemart.android.network.deprecated.LogMethods
+import rx.SchedulersHolder
 
 /**
  * Builds and sends an internal error log only for HTTP 500 responses, tagged with the user id from
  * the credential store.
  */
-class ServerErrorReporter(private val credentialStore: CredentialStore) {
+class ServerErrorReporter(private val credentialStore: CredentialStore) : LogError {
 
     /**
      * Created on first send, so errors other than 500 never create it.
      */
     private val logMethods: Lazy<LogMethods> = lazy(LogMethodsProvider)
 
-    fun reportError(exception: HttpException) {
+    override fun reportError(exception: HttpException) {
         // Non-500 errors yield null here and are dropped.
         val bodyLog = buildBodyLog(exception) ?: return
 
@@ -28,8 +32,8 @@ class ServerErrorReporter(private val credentialStore: CredentialStore) {
 
     private fun sendBodyLog(bodyLog: InternalErrorLog) {
         getLogMethods().logInternalServerError(bodyLog)
-            .E(a_2.c())
-            .A()
+            .subscribeOn(SchedulersHolder.io())
+            .subscribe()
     }
 
     /**
@@ -69,5 +73,17 @@ class ServerErrorReporter(private val credentialStore: CredentialStore) {
     private companion object {
         const val HTTP_INTERNAL_ERROR: Int = 500
         const val BASE_URL: String = "https://store-mobile.service.example/api/"
+
+        /**
+         * The log API's own Retrofit on BASE_URL, apart from the app's client.
+         */
+        object LogMethodsProvider : () -> LogMethods {
+            override fun invoke(): LogMethods = Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(LogMethods::class.java)
+        }
     }
 }

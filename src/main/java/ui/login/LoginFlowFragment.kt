@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.view.MotionEvent
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import common.BaseFragment
 import components.DaggerLoginComponent
 import components.LoginComponent
@@ -15,8 +17,6 @@ import modules.FragmentModule
 import ru.lifemart.android.Screens
 import ru.lifemart.android.feature.launch.LaunchFragment
 import user.LoginType
-import v1.j_2
-import v1.p_2
 import javax.inject.Inject
 
 /**
@@ -61,10 +61,10 @@ class LoginFlowFragment : BaseFragment(), ComponentProvider<LoginComponent> {
         get() = loginComponent!!
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     private fun initComponent() {
         loginComponent = DaggerLoginComponent.builder()
@@ -94,7 +94,7 @@ class LoginFlowFragment : BaseFragment(), ComponentProvider<LoginComponent> {
                 args.getBoolean(ARG_CAN_SKIP, false),
                 isLaunch,
             )
-            router.i(newRootScreen)
+            router.newRootScreen(newRootScreen)
         }
         // Registered on every onCreate, including after restore, unlike the root screen set just
         // above.
@@ -104,15 +104,15 @@ class LoginFlowFragment : BaseFragment(), ComponentProvider<LoginComponent> {
             // back to the caller under REQUEST_KEY.
             when (val screen = requireArguments().getString(ARG_SCREEN, "")) {
                 SCREEN_MAIN -> {
-                    parentRouter.g(Screens.mainScreen())
+                    parentRouter.navigateTo(Screens.mainScreen())
                 }
 
                 SCREEN_BANNERS -> {
-                    parentRouter.g(Screens.bannersScreen())
+                    parentRouter.navigateTo(Screens.bannersScreen())
                 }
 
                 SCREEN_DELIVERY -> {
-                    parentRouter.i(Screens.deliveryScreen())
+                    parentRouter.newRootScreen(Screens.deliveryScreen())
                 }
 
                 else -> {
@@ -122,7 +122,7 @@ class LoginFlowFragment : BaseFragment(), ComponentProvider<LoginComponent> {
                             ARG_SCREEN to screen
                         )
                     )
-                    parentRouter.e()
+                    parentRouter.exit()
                 }
             }
             // Runs after routing in every branch, so analytics is tracked whichever screen

@@ -1,14 +1,14 @@
 package ui.order
 
 import android.os.Bundle
+import com.github.terrakok.cicerone.NavigatorHolder
+import com.github.terrakok.cicerone.Router
 import common.BaseFragment
 import components.DaggerOrderComponent
 import components.OrderComponent
 import di.ComponentProvider
 import modules.FragmentModule
 import ru.lifemart.android.Screens
-import v1.j_2
-import v1.p_2
 import javax.inject.Inject
 
 class OrderFragment : BaseFragment(), ComponentProvider<OrderComponent> {
@@ -22,10 +22,10 @@ class OrderFragment : BaseFragment(), ComponentProvider<OrderComponent> {
         get() = orderComponent!!
 
     @Inject
-    override lateinit var router: p_2
+    override lateinit var router: Router
 
     @Inject
-    override lateinit var holder: j_2
+    override lateinit var holder: NavigatorHolder
 
     private fun initComponent() {
         orderComponent = DaggerOrderComponent.builder()
@@ -44,7 +44,7 @@ class OrderFragment : BaseFragment(), ComponentProvider<OrderComponent> {
 
         // Skipped when state is restored, so the order screen is opened only on a fresh creation.
         if (savedInstanceState == null) {
-            router.h(
+            router.newChain(
                 Screens.orderScreen(
                     true,
                     requireArguments().getString(SCREEN_ARG_ORDER_NUMBER, ""),

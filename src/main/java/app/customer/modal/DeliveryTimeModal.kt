@@ -89,7 +89,7 @@ class DeliveryTimeModal : BaseModal() {
         val deliveryInfoText = deliveryDate?.let { DeliveryTimeInfo(infoType, it, deliveryTime, displayTimeZone) }
 
         binding.textDeliveryTime.setText(deliveryInfoText?.formatText(requireContext()))
-        TextViewCompat.j(binding.textDeliveryTime, deliveryInfoText?.icon(requireContext()), null, null, null)
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.textDeliveryTime, deliveryInfoText?.icon(requireContext()), null, null, null)
 
         deliveryInfoText?.let { binding.textDescription.setText(getDeliveryTypeText(it.infoType())) }
 

@@ -1,0 +1,3 @@
+package analytics
+
+enum class ContactChannel { PHONE, SMS, WHATSAPP, WHATSAPP_SMS, TELEGRAM }

@@ -1,0 +1,5 @@
+package api
+
+import ru.lifemart.android.network.deprecated.LogMethods
+
+interface ApiService : LogMethods

@@ -1,0 +1,7 @@
+package calladapter
+
+import retrofit2.HttpException
+
+interface LogError {
+    fun reportError(exception: HttpException)
+}

@@ -1,0 +1,6 @@
+package components
+
+import dagger.Component
+
+@Component
+interface AppComponent

@@ -1,0 +1,5 @@
+package di
+
+interface ComponentProvider<T> {
+    val component: T
+}

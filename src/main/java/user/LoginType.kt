@@ -1,0 +1,5 @@
+package user
+
+import java.io.Serializable
+
+enum class LoginType : Serializable { Call, SMS, WhatsApp, WhatsAppSms, Telegram }
