@@ -19,14 +19,15 @@ class NullableTypeAdapterFactory : TypeAdapterFactory {
     override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
         if (!type.rawType.isAnnotationPresent(Metadata::class.java)) return null
         val delegate = gson.getDelegateAdapter(this, type)
-        val properties = type.rawType.kotlin.memberProperties.filterNot { it.returnType.isMarkedNullable }
+        val properties = type.rawType.kotlin.memberProperties
+            .filterNot { it.returnType.isMarkedNullable }
+            .onEach { it.isAccessible = true }
         return object : TypeAdapter<T>() {
             override fun write(out: JsonWriter, value: T) = delegate.write(out, value)
 
             override fun read(reader: JsonReader): T {
                 val value = delegate.read(reader)
                 if (value != null) properties.forEach {
-                    it.isAccessible = true
                     if (it.getter.call(value) == null) {
                         throw JsonParseException("${it.name} of ${type.rawType.simpleName} is null")
                     }
