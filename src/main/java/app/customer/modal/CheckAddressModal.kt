@@ -47,6 +47,7 @@ class CheckAddressModal : BaseModal() {
          * while staying private.
          */
         private fun CheckAddressModal.onConfirmClick(v: View) {
+            confirmed = true
             setFragmentResult(
                 REQUEST_KEY,
                 Bundle().apply { putBoolean(RESULT_KEY, true) }
@@ -68,6 +69,7 @@ class CheckAddressModal : BaseModal() {
     private var street: String? = null
     private var buildNumber: String? = null
     private var isSelfDelivery: Boolean = false
+    private var confirmed: Boolean = false
 
     private fun updateTitle(isSelfDelivery: Boolean) {
         binding.textTitle.setText(
@@ -88,14 +90,14 @@ class CheckAddressModal : BaseModal() {
     }
 
     /**
-     * Posts true on every dismissal. A later result set for the same key replaces one that has not
-     * yet been delivered.
+     * Posts on every dismissal whether the address was confirmed, so back, a touch outside or
+     * cancel reads as false.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         setFragmentResult(
             REQUEST_KEY,
-            Bundle().apply { putBoolean(RESULT_KEY, true) }
+            Bundle().apply { putBoolean(RESULT_KEY, confirmed) }
         )
     }
 

@@ -64,7 +64,7 @@ class DialogsTest {
         assertEquals("Main St", view.text(R.id.text_address))
         assertEquals(activity.getString(R.string.word_addr_self_delivery), view.text(R.id.text_title))
         view.click(R.id.button_cancel)
-        assertEquals(listOf(false, true), results)
+        assertEquals(listOf(false, false), results)
     }
 
     @Test

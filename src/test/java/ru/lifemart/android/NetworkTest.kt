@@ -15,6 +15,7 @@ import logging.InternalErrorLog
 import network.errorlog.ServerErrorReporter
 import okhttp3.Request
 import okhttp3.ResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -70,6 +71,8 @@ class NetworkTest {
         assertEquals(TimeZone.getDefault().id, first.getHeader("X-Time-Zone"))
         assertEquals("Bearer t1", first.getHeader("Authorization"))
         assertNull(first.getHeader("X-Tester"))
+        val logging = client().interceptors().filterIsInstance<HttpLoggingInterceptor>().single()
+        assertEquals(HttpLoggingInterceptor.Level.NONE, logging.level)
     }
 
     @Test
