@@ -25,7 +25,7 @@ class ServerErrorReporter(private val credentialStore: CredentialStore) : LogErr
         // Non-500 errors yield null here and are dropped.
         val bodyLog = buildBodyLog(exception) ?: return
 
-        if (exception.code() == 500) {
+        if (exception.code() == HTTP_INTERNAL_ERROR) {
             sendBodyLog(bodyLog)
         }
     }
@@ -50,14 +50,12 @@ class ServerErrorReporter(private val credentialStore: CredentialStore) : LogErr
 
             val description = describeRequest(exception)
 
-            credentialStore.getUserId().run {
-                InternalErrorLog(
-                    environment,
-                    "error",
-                    description,
-                    this,
-                )
-            }
+            InternalErrorLog(
+                environment,
+                "error",
+                description,
+                credentialStore.getUserId(),
+            )
         } else {
             null
         }
