@@ -73,12 +73,12 @@ object NetworkModule {
         httpLoggingInterceptor.level =
             if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
-        val sslContextCert = SslSocketConfig()
+        val sslSocketConfig = SslSocketConfig()
 
         // OkHttp runs application interceptors in the order added, so the logging interceptor,
         // added last, sees the headers the earlier ones set.
         val builder = OkHttpClient.Builder()
-            .sslSocketFactory(sslContextCert.socketFactory(), sslContextCert.trustManager())
+            .sslSocketFactory(sslSocketConfig.socketFactory(), sslSocketConfig.trustManager())
             .connectTimeout(15L, TimeUnit.SECONDS)
             .readTimeout(120L, TimeUnit.SECONDS)
             .addInterceptor(HeadersInterceptor())

@@ -33,11 +33,11 @@ class CheckAddressModal : BaseModal() {
          * Values go into arguments rather than fields so they survive the fragment being
          * recreated.
          */
-        fun newInstance(addressStreet: String, addressNumberBuild: String, isSelfDelivery: Boolean) =
+        fun newInstance(addressStreet: String, addressBuildNumber: String, isSelfDelivery: Boolean) =
             CheckAddressModal().apply {
                 arguments = Bundle().apply {
                     putString(ADDRESS_STREET_KEY, addressStreet)
-                    putString(ADDRESS_BUILD_NUMBER_KEY, addressNumberBuild)
+                    putString(ADDRESS_BUILD_NUMBER_KEY, addressBuildNumber)
                     putBoolean(IS_SELF_DELIVERY_KEY, isSelfDelivery)
                 }
             }

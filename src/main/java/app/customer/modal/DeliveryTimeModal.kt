@@ -86,12 +86,12 @@ class DeliveryTimeModal : BaseModal() {
 
         // Without a date there is no info: the time text is cleared, no icon is set, and the
         // description keeps its layout text.
-        val deliveryInfoText = deliveryDate?.let { DeliveryTimeInfo(infoType, it, deliveryTime, displayTimeZone) }
+        val deliveryTimeInfo = deliveryDate?.let { DeliveryTimeInfo(infoType, it, deliveryTime, displayTimeZone) }
 
-        binding.textDeliveryTime.setText(deliveryInfoText?.formatText(requireContext()))
-        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.textDeliveryTime, deliveryInfoText?.icon(requireContext()), null, null, null)
+        binding.textDeliveryTime.setText(deliveryTimeInfo?.formatText(requireContext()))
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.textDeliveryTime, deliveryTimeInfo?.icon(requireContext()), null, null, null)
 
-        deliveryInfoText?.let { binding.textDescription.setText(getDeliveryTypeText(it.infoType())) }
+        deliveryTimeInfo?.let { binding.textDescription.setText(getDeliveryTypeText(it.infoType())) }
 
         binding.buttonOk.setOnClickListener { onConfirmClick(it) }
     }
