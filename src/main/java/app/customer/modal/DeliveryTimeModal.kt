@@ -80,7 +80,7 @@ class DeliveryTimeModal : BaseModal() {
 
         val infoType = DeliveryInfo.DeliveryType.values()[requireArguments().getInt(INFO_TYPE_KEY)]
         // as? gives null when the date is absent or not a Date.
-        val deliveryDate = requireArguments().getSerializable(DELIVERY_DATE_KEY) as? Date?
+        val deliveryDate = requireArguments().getSerializable(DELIVERY_DATE_KEY) as? Date
         val deliveryTime = requireArguments().getInt(DELIVERY_TIME_KEY)
         val displayTimeZone = requireArguments().getString(DISPLAY_TIME_ZONE_KEY)
 
